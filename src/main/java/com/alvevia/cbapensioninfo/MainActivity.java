@@ -1,0 +1,139 @@
+package com.alvevia.cbapensioninfo;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+public class MainActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
+
+
+
+
+    ConnectionClass connectionClass;
+    Button login;
+    EditText edtAccountNo;
+    TextView txvHead;
+    ProgressBar pbbar;
+    //Spinner to select Bank in which Pensioner hold account
+  Spinner spn;
+    //temporary String List
+   static final String[] BankName  = {"Select Bank","Andhra Bank","Vijaya Bank", "P.N.B","S.B.I",};
+    String r, z;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+   connectionClass = new ConnectionClass();
+        spn = findViewById(R.id.spinnercountry);
+        login=(Button) findViewById(R.id.btnlogin);
+        edtAccountNo=(EditText)findViewById(R.id.edtpass);
+        txvHead = findViewById(R.id.txvHead);
+        pbbar=(ProgressBar)findViewById(R.id.pbbar);
+        pbbar.setVisibility(View.GONE);
+        final ArrayAdapter<String> arrayAdapter =new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,BankName);
+        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spn.setAdapter(arrayAdapter);
+
+       login.setOnClickListener(new View.OnClickListener() {
+           @Override
+           public void onClick(View view) {
+               DoLogin doLogin = new DoLogin();
+               doLogin.execute();
+           }
+       });
+
+    }
+
+    //Validating Bank ACCount Number
+    public class DoLogin extends AsyncTask<String, String, String>
+    {
+        String z = "";
+        String x ="";
+        Boolean isSuccess = false;
+
+       String accntNo = edtAccountNo.getText().toString();
+        String spnr = spn.getSelectedItem().toString();
+
+        protected void onPreExecute(String result)
+        {
+            pbbar.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected String doInBackground(String... params)
+        {
+            if(accntNo.trim().equals("")||spnr.trim().equals(""))
+                z = "Please Select Bank & Enter Account Number ";
+            else
+            {
+                try
+                {
+                    Connection con = connectionClass.CONN();        // Connect to database
+                    if (con == null)
+                    {
+                        z = "Error in connection with SQL server";
+                    }
+                    else
+                    {
+                        String query = "select EmpId, BankName, BankAccNo from pension_master where BankName = ? and BankAccNo = ?";
+                        PreparedStatement stmt = con.prepareStatement(query);
+                        stmt.setString(1, spnr);
+                        stmt.setString(2, accntNo);
+                        ResultSet rs = stmt.executeQuery();
+
+
+                        if(rs.next())
+                        {
+                            z = "Login Successfull";
+                            x = rs.getString("EmpId");
+                            isSuccess=true;
+                        }
+
+else
+                        {
+                            z = "Invalid Credentials";
+                            isSuccess = false;
+                        }
+                    }
+                }
+                catch (Exception ex)
+                {
+                    isSuccess = false;
+                    z = "Exceptions";
+                }
+            }
+            return z;
+        }
+
+        @Override
+        protected void onPostExecute(String s)
+        {   pbbar.setVisibility(View.GONE);
+            Toast.makeText(MainActivity.this,s,Toast.LENGTH_SHORT).show();
+
+            if(isSuccess) {
+                Intent intent = new Intent(MainActivity.this, PensionDetails.class);
+                intent.putExtra("empid", x);
+                startActivity(intent);
+            }
+         }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+
+    }
+}
