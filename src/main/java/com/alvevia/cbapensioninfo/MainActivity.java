@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
        String accntNo = edtAccountNo.getText().toString();
         String spnr = spn.getSelectedItem().toString();
 
-        protected void onPreExecute(String result)
+        protected void onPreExecute()
         {
             pbbar.setVisibility(View.VISIBLE);
         }
