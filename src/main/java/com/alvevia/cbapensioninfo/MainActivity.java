@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         @Override
         protected String doInBackground(String... params)
         {
-            if(accntNo.trim().equals("")||spnr.trim().equals(""))
+            if(accntNo.trim().equals("")||spnr.equals(BankName[0]))
                 z = "Please Select Bank & Enter Account Number ";
             else
             {
@@ -108,6 +108,7 @@ else
                             z = "Invalid Credentials";
                             isSuccess = false;
                         }
+                        con.close();
                     }
                 }
                 catch (Exception ex)

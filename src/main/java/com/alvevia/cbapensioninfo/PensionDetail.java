@@ -93,6 +93,7 @@ eid= intent.getStringExtra("empid");
                 while (resultSet.next()) {
                     year.add(resultSet.getString("yr"));
                 }
+                connection.close();
 
                 String[] yr = year.toArray(new String[0]);
                 final ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, year);
@@ -164,6 +165,7 @@ viewDetail.execute();
                         z = "Invalid Month and Year";
                         isSuccess = false;
                     }
+                    connection.close();
                 }
             }
             catch (SQLException e) {
@@ -199,7 +201,7 @@ viewDetail.execute();
                 double txtITax = Double.parseDouble(txtviewItax.getText().toString());
                 double txtOtherDeduction = Double.parseDouble(txtviewOtherDeduction.getText().toString());
 
-                double totalPension = txtBasicPension + txtDA + txtDAPercent + txtArrear + txtMA + txtOtherPay;
+                double totalPension = txtBasicPension + txtDA + txtArrear + txtMA + txtOtherPay;
                 double totalDeduction = txtITax + txtOtherDeduction;
 
                 txtviewTotalPension.setText(Double.toString(totalPension));

@@ -72,12 +72,15 @@ String id,z;
                         pensionmaster.add(rs.getString("PenHolderName"));
 
                     }
+                    con.close();
                 }
             }
             catch (SQLException e) {
                 e.printStackTrace();
             }
 
+        if (pensionmaster.isEmpty())
+            return;
         //Setting up values to TextView
         eid.setText(pensionmaster.get(0));
         empname.setText(pensionmaster.get(1));

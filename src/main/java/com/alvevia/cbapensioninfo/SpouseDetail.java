@@ -69,6 +69,7 @@ eid =intent.getStringExtra("empid");
                 while (resultSet.next()) {
                     nextOrderno.add(resultSet.getString("NextOfKinOrder"));
                 }
+                connection.close();
 
                 String nxt[] = nextOrderno.toArray(new String[0]);
                 final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, nextOrderno);
@@ -112,6 +113,7 @@ String spnr = spnrnextofkinorder.getSelectedItem().toString();
                         donr.add(resultSet.getString("NextOfKinOrder"));
 
                     }
+                    connection.close();
                     spousename.setText(donr.get(0));
                     relation.setText(donr.get(1));
                     dob.setText(donr.get(2));

@@ -77,7 +77,7 @@ public class JobsTest {
 
     @Test
     public void menuOpensEachScreenGrievanceAndLogsOut() {
-        PensionDetails menu = start(PensionDetails.class);
+        PensionDetails menu = start(PensionDetails.class, EMP);
         ShadowActivity shadow = shadowOf(menu);
         int[] buttons = {R.id.btnPersonalInfo, R.id.btnSpouseDetail, R.id.btnPensionDetail};
         Class<?>[] screens = {PersonalInfo.class, SpouseDetail.class, PensionDetail.class};
@@ -99,8 +99,8 @@ public class JobsTest {
     }
 
     @Test
-    public void personalInfoShowsPensionerRow() {
-        PersonalInfo info = start(PersonalInfo.class);
+    public void personalInfoShowsPensionerRowOrOpensWithoutOne() {
+        PersonalInfo info = start(PersonalInfo.class, EMP);
         int[] views = {R.id.tvEmpId, R.id.tvEmpName, R.id.tvDesign, R.id.tvDOB, R.id.tvDOA, R.id.tvDOR,
                 R.id.tvBasicPension, R.id.tvDAPercent, R.id.tvBankName, R.id.tvBankAccNo, R.id.tvPenHolderName};
         String[] expected = {EMP, "Ravi Kumar", "Clerk", "1950-01-02", "1975-03-04", "2010-01-31",
@@ -108,11 +108,12 @@ public class JobsTest {
         for (int i = 0; i < views.length; i++) {
             assertEquals(expected[i], text(info, views[i]));
         }
+        assertEquals("T0000", text(start(PersonalInfo.class, "T0000"), R.id.tvEmpId));
     }
 
     @Test
     public void spouseDetailListsOrdersAndShowsSelectedRow() {
-        SpouseDetail spouse = start(SpouseDetail.class);
+        SpouseDetail spouse = start(SpouseDetail.class, EMP);
         Spinner orders = spouse.findViewById(R.id.spnrNextOfKinOrder);
         assertEquals(2, orders.getCount());
         assertEquals("1", orders.getItemAtPosition(0));
@@ -127,7 +128,7 @@ public class JobsTest {
 
     @Test
     public void pensionDetailShowsMonthWithTotalsOrRefusesMissingMonth() throws Exception {
-        PensionDetail detail = start(PensionDetail.class);
+        PensionDetail detail = start(PensionDetail.class, EMP);
         Spinner years = detail.findViewById(R.id.spinnerYear), months = detail.findViewById(R.id.spinnerMonth);
         int year = 0;
         while (!"2099".equals(years.getItemAtPosition(year))) {
@@ -150,7 +151,7 @@ public class JobsTest {
         int[] views = {R.id.tvBP, R.id.tvDA, R.id.tvDAP, R.id.tvArrear, R.id.tvMA, R.id.tvOtherPay, R.id.tvITax,
                 R.id.tvOtherDeduction, R.id.tvTotalPension, R.id.tvTotalDeduction, R.id.tvNetPension};
         String[] expected = {"10000.00", "2000.00", "20.00", "500.00", "300.00", "100.00", "1000.00", "200.00",
-                "12920.0", "1200.0", "11720.0"};
+                "12900.0", "1200.0", "11700.0"};
         for (int i = 0; i < views.length; i++) {
             assertEquals(expected[i], text(detail, views[i]));
         }
@@ -165,8 +166,8 @@ public class JobsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static <T extends Activity> T start(Class<T> screen) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("empid", EMP);
+    private static <T extends Activity> T start(Class<T> screen, String empId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("empid", empId);
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
