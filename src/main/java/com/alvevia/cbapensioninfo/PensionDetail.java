@@ -194,7 +194,6 @@ viewDetail.execute();
 
                 double txtBasicPension = Double.parseDouble(txtviewBasicPension.getText().toString());
                 double txtDA = Double.parseDouble(txtviewDA.getText().toString());
-                double txtDAPercent = Double.parseDouble(txtviewDAPercent.getText().toString());
                 double txtArrear = Double.parseDouble((txtviewArrear.getText().toString()));
                 double txtMA = Double.parseDouble(txtviewMA.getText().toString());
                 double txtOtherPay = Double.parseDouble(txtviewOtherPay.getText().toString());
