@@ -39,10 +39,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         setContentView(R.layout.activity_main);
    connectionClass = new ConnectionClass();
         spn = findViewById(R.id.spinnercountry);
-        login=(Button) findViewById(R.id.btnlogin);
-        edtAccountNo=(EditText)findViewById(R.id.edtpass);
+        login=findViewById(R.id.btnlogin);
+        edtAccountNo=findViewById(R.id.edtpass);
         txvHead = findViewById(R.id.txvHead);
-        pbbar=(ProgressBar)findViewById(R.id.pbbar);
+        pbbar=findViewById(R.id.pbbar);
         pbbar.setVisibility(View.GONE);
         final ArrayAdapter<String> arrayAdapter =new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,BankName);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -21,12 +21,12 @@ public class PensionDetails extends AppCompatActivity implements View.OnClickLis
         Intent intent = getIntent();
 str= intent.getStringExtra("empid");
         //Referencing Button
-        btnpersonalinfo=(Button)findViewById(R.id.btnPersonalInfo);
-        btnspousedetail=(Button)findViewById(R.id.btnSpouseDetail);
-        btnpensiondetail=(Button)findViewById(R.id.btnPensionDetail);
-        btngrivience=(Button)findViewById(R.id.buttonDisplay);
-        btnlogout=(Button)findViewById(R.id.btnLogOut);
-        txtview=(TextView)findViewById(R.id.textViewDisclaimer);
+        btnpersonalinfo=findViewById(R.id.btnPersonalInfo);
+        btnspousedetail=findViewById(R.id.btnSpouseDetail);
+        btnpensiondetail=findViewById(R.id.btnPensionDetail);
+        btngrivience=findViewById(R.id.buttonDisplay);
+        btnlogout=findViewById(R.id.btnLogOut);
+        txtview=findViewById(R.id.textViewDisclaimer);
 
         //Onclick Listener
         btnpersonalinfo.setOnClickListener(this);

@@ -37,14 +37,14 @@ public class SpouseDetail extends AppCompatActivity {
         connectionClass = new ConnectionClass();
 
         //Referencinf TextView
-        spousename = (TextView) findViewById(R.id.tvSpouseName);
-        relation = (TextView) findViewById(R.id.tvRelation);
-        dob = (TextView) findViewById(R.id.tvDOB);
-        nextofkinorder = (TextView) findViewById(R.id.tvNOKO);
-        spnrnextofkinorder = (Spinner)findViewById(R.id.spnrNextOfKinOrder);
+        spousename = findViewById(R.id.tvSpouseName);
+        relation = findViewById(R.id.tvRelation);
+        dob = findViewById(R.id.tvDOB);
+        nextofkinorder = findViewById(R.id.tvNOKO);
+        spnrnextofkinorder = findViewById(R.id.spnrNextOfKinOrder);
 
         //Referencing relative layout
-        final RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.relativeLayout2Main);
+        final RelativeLayout relativeLayout = findViewById(R.id.relativeLayout2Main);
 
         //hiding layout
         relativeLayout.setVisibility(View.GONE);
