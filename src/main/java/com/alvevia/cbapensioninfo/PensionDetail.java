@@ -95,7 +95,6 @@ eid= intent.getStringExtra("empid");
                 }
                 connection.close();
 
-                String[] yr = year.toArray(new String[0]);
                 final ArrayAdapter<String> arrayAdapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, year);
                 spnryear.setAdapter(arrayAdapter1);
 

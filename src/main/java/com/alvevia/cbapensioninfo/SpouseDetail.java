@@ -71,7 +71,6 @@ eid =intent.getStringExtra("empid");
                 }
                 connection.close();
 
-                String nxt[] = nextOrderno.toArray(new String[0]);
                 final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, nextOrderno);
                spnrnextofkinorder.setAdapter(arrayAdapter);
             }
