@@ -61,8 +61,8 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     //Validating Bank ACCount Number
     public class DoLogin extends AsyncTask<String, String, String>
     {
-        String z = "";
-        String x ="";
+        String message = "";
+        String empId ="";
         Boolean isSuccess = false;
 
        String accntNo = edtAccountNo.getText().toString();
@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         protected String doInBackground(String... params)
         {
             if(accntNo.trim().equals("")||spnr.equals(BankName[0]))
-                z = "Please Select Bank & Enter Account Number ";
+                message = "Please Select Bank & Enter Account Number ";
             else
             {
                 try
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     Connection con = connectionClass.CONN();        // Connect to database
                     if (con == null)
                     {
-                        z = "Error in connection with SQL server";
+                        message = "Error in connection with SQL server";
                     }
                     else
                     {
@@ -98,14 +98,14 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
                         if(rs.next())
                         {
-                            z = "Login Successfull";
-                            x = rs.getString("EmpId");
+                            message = "Login Successfull";
+                            empId = rs.getString("EmpId");
                             isSuccess=true;
                         }
 
 else
                         {
-                            z = "Invalid Credentials";
+                            message = "Invalid Credentials";
                             isSuccess = false;
                         }
                         con.close();
@@ -114,10 +114,10 @@ else
                 catch (Exception ex)
                 {
                     isSuccess = false;
-                    z = "Exceptions";
+                    message = "Exceptions";
                 }
             }
-            return z;
+            return message;
         }
 
         @Override
@@ -127,7 +127,7 @@ else
 
             if(isSuccess) {
                 Intent intent = new Intent(MainActivity.this, PensionDetails.class);
-                intent.putExtra("empid", x);
+                intent.putExtra("empid", empId);
                 startActivity(intent);
             }
          }

@@ -29,7 +29,7 @@ public class PensionDetail extends AppCompatActivity {
     ArrayList<String> dtlarray = new ArrayList<>();
     static final String[] Month  = {"1","2", "3","4","5","6","7","8","9","10","11","12"};
 ConnectionClass connectionClass;
-String eid,z,sy,sm;
+String eid,message,sy,sm;
 RelativeLayout relativeLayout;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ eid= intent.getStringExtra("empid");
 
             if(connection == null)
             {
-                z = "Error In Connection With Sql Server";
+                message = "Error In Connection With Sql Server";
             }
             else {
                 String query = "Select distinct yr from pen_salary_master";
@@ -139,7 +139,7 @@ viewDetail.execute();
 
                 if(connection == null)
                 {
-                    z = "Error in Connection";
+                    message = "Error in Connection";
                 }
                 else {
                     String queryMonthlyDetail = "Select BasicPension, DA, DAPercent, Arrear, MA, OtherPay, ITax, OtherDeduction from pen_salary_master where EmpId = ? and yr = ? and mon = ? ";
@@ -157,11 +157,11 @@ viewDetail.execute();
                         dtlarray.add(resultSet.getString("OtherPay"));
                         dtlarray.add(resultSet.getString("ITax"));
                         dtlarray.add(resultSet.getString("OtherDeduction"));
-                        z = "Ok";
+                        message = "Ok";
                         isSuccess = true;
                     }
                     else {
-                        z = "Invalid Month and Year";
+                        message = "Invalid Month and Year";
                         isSuccess = false;
                     }
                     connection.close();
@@ -170,9 +170,9 @@ viewDetail.execute();
             catch (SQLException e) {
                 e.printStackTrace();
                 isSuccess = false;
-                z = "exception";
+                message = "exception";
             }
-            return z;
+            return message;
         }
         @Override
         protected void onPostExecute(String s)
@@ -207,9 +207,9 @@ viewDetail.execute();
                 txtviewNetPension.setText(Double.toString(totalPension - totalDeduction));
             }
             else {
-                z="No Data found ";
+                message="No Data found ";
                 isSuccess = false;
-                Toast.makeText(PensionDetail.this,z,Toast.LENGTH_SHORT).show();
+                Toast.makeText(PensionDetail.this,message,Toast.LENGTH_SHORT).show();
             }
         }
 

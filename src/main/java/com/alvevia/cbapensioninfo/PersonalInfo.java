@@ -16,7 +16,7 @@ public class PersonalInfo extends AppCompatActivity {
 
     //Variable Declaration
 private TextView eid,empname,Designation,dateofbirth,dateofappoint,dateofretire,basicpension,dapercent,bankname,bankaccno,penholdername;
-String id,z;
+String id,message;
 
     ArrayList<String>  pensionmaster = new ArrayList<>();
     ConnectionClass connectionClass;
@@ -51,7 +51,7 @@ String id,z;
                 Connection con = connectionClass.CONN();
 
                 if (con == null)
-                    z = "Error in connection with SQL server";
+                    message = "Error in connection with SQL server";
                 else {
                     String queryPersonalInfo = "select EmpId, EmpName, design,PenHolderName, DateOfBirth, DateOfAppoint,DateOfRetire,BasicPension,DAPercent,BankName,BankAccNo from pension_master where EmpId = ?";
                     PreparedStatement stmt = con.prepareStatement(queryPersonalInfo);

@@ -22,7 +22,7 @@ public class SpouseDetail extends AppCompatActivity {
 
     Spinner spnrnextofkinorder;
     private TextView spousename,relation,dob,nextofkinorder;
-    String eid,z;
+    String eid,message;
     ArrayList<String> spousemaster = new ArrayList<>();
 
     //creating connection class Object
@@ -58,7 +58,7 @@ eid =intent.getStringExtra("empid");
         try {
             Connection connection = connectionClass.CONN();
             if(connection ==null){
-                z="Error in Connection with Sql Server";
+                message="Error in Connection with Sql Server";
             }
             else {
                 String query ="Select NextOfKinOrder from spouse_master where EmpId = ?";
@@ -78,7 +78,7 @@ eid =intent.getStringExtra("empid");
 
         catch(SQLException e){
             e.printStackTrace();
-            z = "This Empid Dosent Have nay SPouse Deatils";
+            message = "This Empid Dosent Have nay SPouse Deatils";
         }
 
         //intializing click listener to spnrnextofkinorder
@@ -95,7 +95,7 @@ String spnr = spnrnextofkinorder.getSelectedItem().toString();
                 try {
                     Connection connection = connectionClass.CONN();
                     if(connection==null){
-                    z= "Error in Connection with Sql Server";}
+                    message= "Error in Connection with Sql Server";}
 
                 else {
                     String querydetail ="Select SpouseName, Relation, DateOfBirth, NextOfKinOrder from spouse_master where NextOfKinOrder = ? and EmpId = ?";
