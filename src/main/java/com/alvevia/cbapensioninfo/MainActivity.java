@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         Boolean isSuccess = false;
 
        String accntNo = edtAccountNo.getText().toString();
-        String spnr = spn.getSelectedItem().toString();
+        String selectedBank = spn.getSelectedItem().toString();
 
         protected void onPreExecute()
         {
@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         @Override
         protected String doInBackground(String... params)
         {
-            if(accntNo.trim().equals("")||spnr.equals(BankName[0]))
+            if(accntNo.trim().equals("")||selectedBank.equals(BankName[0]))
                 message = "Please Select Bank & Enter Account Number ";
             else
             {
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     {
                         String query = "select EmpId, BankName, BankAccNo from pension_master where BankName = ? and BankAccNo = ?";
                         PreparedStatement stmt = con.prepareStatement(query);
-                        stmt.setString(1, spnr);
+                        stmt.setString(1, selectedBank);
                         stmt.setString(2, accntNo);
                         ResultSet rs = stmt.executeQuery();
 

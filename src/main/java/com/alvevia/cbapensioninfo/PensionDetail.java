@@ -29,7 +29,7 @@ public class PensionDetail extends AppCompatActivity {
     ArrayList<String> dtlarray = new ArrayList<>();
     static final String[] Month  = {"1","2", "3","4","5","6","7","8","9","10","11","12"};
 ConnectionClass connectionClass;
-String eid,message,sy,sm;
+String eid,message,selectedYear,selectedMonth;
 RelativeLayout relativeLayout;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ eid= intent.getStringExtra("empid");
         spnrmonth.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                sm = spnrmonth.getSelectedItem().toString();
+                selectedMonth = spnrmonth.getSelectedItem().toString();
 
             }
 
@@ -101,7 +101,7 @@ eid= intent.getStringExtra("empid");
                 spnryear.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                        sy = spnryear.getSelectedItem().toString();
+                        selectedYear = spnryear.getSelectedItem().toString();
 
 
                     }
@@ -145,8 +145,8 @@ viewDetail.execute();
                     String queryMonthlyDetail = "Select BasicPension, DA, DAPercent, Arrear, MA, OtherPay, ITax, OtherDeduction from pen_salary_master where EmpId = ? and yr = ? and mon = ? ";
                     PreparedStatement stmt = connection.prepareStatement(queryMonthlyDetail);
                     stmt.setString(1, eid);
-                    stmt.setString(2, sy);
-                    stmt.setString(3, sm);
+                    stmt.setString(2, selectedYear);
+                    stmt.setString(3, selectedMonth);
                     ResultSet resultSet = stmt.executeQuery();
                     if (resultSet.next()) {
                         dtlarray.add(resultSet.getString("BasicPension"));

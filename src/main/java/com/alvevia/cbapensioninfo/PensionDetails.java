@@ -11,7 +11,7 @@ import android.widget.TextView;
 public class PensionDetails extends AppCompatActivity implements View.OnClickListener{
 
     Button btnpersonalinfo,btnspousedetail,btnpensiondetail,btngrivience,btnlogout;
-    String str,x;
+    String eid,x;
     TextView txtview;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,7 +19,7 @@ public class PensionDetails extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.activity_pension_details);
 
         Intent intent = getIntent();
-str= intent.getStringExtra("empid");
+eid= intent.getStringExtra("empid");
         //Referencing Button
         btnpersonalinfo=findViewById(R.id.btnPersonalInfo);
         btnspousedetail=findViewById(R.id.btnSpouseDetail);
@@ -42,20 +42,20 @@ str= intent.getStringExtra("empid");
         //Pass button for PersonalInfo Detail
         if(view==btnpersonalinfo){
             Intent intent = new Intent(PensionDetails.this,PersonalInfo.class);
-            intent.putExtra("empid",str);
+            intent.putExtra("empid",eid);
             startActivity(intent);
 
         }
         //Pass button for Spouse detail
         else if(view ==btnspousedetail){
             Intent intent = new Intent(PensionDetails.this,SpouseDetail.class);
-            intent.putExtra("empid",str);
+            intent.putExtra("empid",eid);
             startActivity(intent);
         }
         //Passing button for Pension DERTAIL
         else if(view==btnpensiondetail){
             Intent intent = new Intent(PensionDetails.this,PensionDetail.class);
-            intent.putExtra("empid",str);
+            intent.putExtra("empid",eid);
             startActivity(intent);
         }
         //Grivience button redirection

@@ -90,8 +90,8 @@ eid =intent.getStringExtra("empid");
 relativeLayout.setVisibility(View.VISIBLE);
 
 
-String spnr = spnrnextofkinorder.getSelectedItem().toString();
-                Toast.makeText(SpouseDetail.this,spnr,Toast.LENGTH_SHORT).show();
+String selectedOrder = spnrnextofkinorder.getSelectedItem().toString();
+                Toast.makeText(SpouseDetail.this,selectedOrder,Toast.LENGTH_SHORT).show();
                 try {
                     Connection connection = connectionClass.CONN();
                     if(connection==null){
@@ -100,23 +100,23 @@ String spnr = spnrnextofkinorder.getSelectedItem().toString();
                 else {
                     String querydetail ="Select SpouseName, Relation, DateOfBirth, NextOfKinOrder from spouse_master where NextOfKinOrder = ? and EmpId = ?";
                     PreparedStatement stmt = connection.prepareStatement(querydetail);
-                    stmt.setString(1, spnr);
+                    stmt.setString(1, selectedOrder);
                     stmt.setString(2, eid);
                     ResultSet resultSet = stmt.executeQuery();
 
-                    ArrayList<String>donr = new ArrayList<>();
+                    ArrayList<String>spouseDetail = new ArrayList<>();
                     while (resultSet.next()){
-                        donr.add(resultSet.getString("SpouseName"));
-                        donr.add(resultSet.getString("Relation"));
-                        donr.add(resultSet.getString("DateOfBirth"));
-                        donr.add(resultSet.getString("NextOfKinOrder"));
+                        spouseDetail.add(resultSet.getString("SpouseName"));
+                        spouseDetail.add(resultSet.getString("Relation"));
+                        spouseDetail.add(resultSet.getString("DateOfBirth"));
+                        spouseDetail.add(resultSet.getString("NextOfKinOrder"));
 
                     }
                     connection.close();
-                    spousename.setText(donr.get(0));
-                    relation.setText(donr.get(1));
-                    dob.setText(donr.get(2));
-                    nextofkinorder.setText(donr.get(3));
+                    spousename.setText(spouseDetail.get(0));
+                    relation.setText(spouseDetail.get(1));
+                    dob.setText(spouseDetail.get(2));
+                    nextofkinorder.setText(spouseDetail.get(3));
 
 
 
